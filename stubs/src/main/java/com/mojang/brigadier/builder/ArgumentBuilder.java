@@ -1,0 +1,28 @@
+// Stand-in for Brigadier's ArgumentBuilder.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.Command;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
+    public final String name;
+    public Command<S> command;
+    public final Map<String, ArgumentBuilder<S, ?>> children = new LinkedHashMap<>();
+
+    ArgumentBuilder(String name) { this.name = name; }
+
+    @SuppressWarnings("unchecked")
+    public T then(ArgumentBuilder<S, ?> child) {
+        children.put(child.name, child);
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T executes(Command<S> command) {
+        this.command = command;
+        return (T) this;
+    }
+
+    public ArgumentBuilder<S, ?> getChild(String name) { return children.get(name); }
+}

@@ -1,0 +1,13 @@
+// Stand-in for DataFixerUpper's MapCodec.
+package com.mojang.serialization;
+
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+import java.util.function.Function;
+
+public class MapCodec<A> {
+    public final String name;
+
+    MapCodec(String name) { this.name = name; }
+
+    public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return new RecordCodecBuilder<>(this, getter); }
+}

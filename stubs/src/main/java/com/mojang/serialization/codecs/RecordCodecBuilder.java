@@ -1,0 +1,31 @@
+// Stand-in for DataFixerUpper's RecordCodecBuilder.
+package com.mojang.serialization.codecs;
+
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import java.util.function.BiFunction;
+import java.util.function.Function;
+
+public class RecordCodecBuilder<O, F> {
+    public final MapCodec<F> field;
+    public final Function<O, F> getter;
+
+    public RecordCodecBuilder(MapCodec<F> field, Function<O, F> getter) {
+        this.field = field;
+        this.getter = getter;
+    }
+
+    public static <O> Codec<O> create(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {
+        return new Codec<>();
+    }
+
+    public static class Instance<O> {
+        public <F1, F2> P2<O, F1, F2> group(RecordCodecBuilder<O, F1> first, RecordCodecBuilder<O, F2> second) { return new P2<>(); }
+    }
+
+    public static class P2<O, F1, F2> {
+        public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<F1, F2, O> constructor) {
+            return null;
+        }
+    }
+}

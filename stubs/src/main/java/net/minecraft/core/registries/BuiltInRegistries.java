@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's BuiltInRegistries.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.world.item.Item;
+
+public class BuiltInRegistries {
+    public static final Registry<Registry<?>> REGISTRY = new Registry<>();
+    public static final Registry<Item> ITEM = new Registry<>();
+    public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = new Registry<>();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's EntityHitResult.
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public record EntityHitResult(Entity entity, Vec3 location) {
+    public Entity getEntity() { return entity; }
+}

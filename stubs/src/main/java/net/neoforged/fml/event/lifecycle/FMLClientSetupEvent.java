@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's FMLClientSetupEvent.
+package net.neoforged.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLClientSetupEvent extends Event implements IModBusEvent {
+    public final List<Runnable> work = new ArrayList<>();
+
+    public void enqueueWork(Runnable runnable) { work.add(runnable); }
+}
