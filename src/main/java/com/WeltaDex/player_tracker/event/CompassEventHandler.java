@@ -36,7 +36,7 @@ public class CompassEventHandler {
         Player player = event.getEntity();
         ItemStack stack = event.getItemStack();
 
-        if (!(stack.getItem() instanceof CompassItem) || stack.getItem() == ModItems.PLAYER_COMPASS.get()) {
+        if (!(stack.getItem() instanceof CompassItem) || stack.getItem() instanceof PlayerCompassItem) {
             return;
         }
         if (!isLookingAtOtherPlayer(player)){

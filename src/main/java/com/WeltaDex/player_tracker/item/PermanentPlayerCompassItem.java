@@ -62,7 +62,7 @@ public class PermanentPlayerCompassItem extends PlayerCompassItem {
             @NotNull InteractionHand hand
     ) {
         // Right-click does nothing, so the marking started by the parent class never runs here.
-        return InteractionResultHolder.pass(player.getMainHandItem());
+        return InteractionResultHolder.pass(player.getItemInHand(hand));
     }
 
     @Override
