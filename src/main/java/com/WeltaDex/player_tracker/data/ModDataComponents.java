@@ -8,6 +8,9 @@ import net.neoforged.neoforge.registries.DeferredRegister;
  * Registers the mod's data components under the "player_tracker" namespace.
  */
 public class ModDataComponents {
+    /**
+     * The register, filled on the mod bus.
+     */
     public static final DeferredRegister.DataComponents REGISTRY =
         DeferredRegister.createDataComponents("player_tracker");
     /**
