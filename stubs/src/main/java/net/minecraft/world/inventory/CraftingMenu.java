@@ -24,7 +24,11 @@ public class CraftingMenu extends AbstractContainerMenu {
     // Taking the result: onCraftedBy runs while the ingredients are still in the grid, then one of each is used
     // up. A pattern smaller than the grid may sit anywhere in it. Gives EMPTY when no recipe matches.
     public ItemStack takeResult() throws Exception {
-        for (Path file : Files.walk(ModLoader.root.resolve("data")).filter(f -> f.getParent().endsWith("recipe")).toList()) {
+        List<Path> files;
+        try (var walk = Files.walk(ModLoader.root.resolve("data"))) {
+            files = walk.filter(f -> f.getParent().endsWith("recipe")).toList();
+        }
+        for (Path file : files) {
             JsonObject recipe = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
             if (!recipe.get("type").getAsString().equals("minecraft:crafting_shaped")) continue;
             String grid = "";

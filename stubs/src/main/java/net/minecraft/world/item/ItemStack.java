@@ -28,7 +28,7 @@ public class ItemStack {
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { this.count = count; }
-    public void shrink(int amount) { count -= amount; }
+    public void shrink(int amount) { if (this != EMPTY) count -= amount; }
     public boolean isEmpty() { return this == EMPTY || item == Items.AIR || count <= 0; }
     public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
 
