@@ -2,11 +2,9 @@
 // its commands, and the server tick.
 package net.minecraft.server;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.commands.Commands;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.*;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.common.NeoForge;

@@ -1,10 +1,8 @@
 // Stand-in for DataFixerUpper's RecordCodecBuilder.
 package com.mojang.serialization.codecs;
 
-import com.mojang.serialization.Codec;
-import com.mojang.serialization.MapCodec;
-import java.util.function.BiFunction;
-import java.util.function.Function;
+import com.mojang.serialization.*;
+import java.util.function.*;
 
 public class RecordCodecBuilder<O, F> {
     public final MapCodec<F> field;

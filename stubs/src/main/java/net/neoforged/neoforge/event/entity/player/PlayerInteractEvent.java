@@ -1,12 +1,10 @@
 // Stand-in for NeoForge's PlayerInteractEvent.
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.bus.api.Event;
-import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.bus.api.*;
 
 public abstract class PlayerInteractEvent extends Event {
     private final Player player;
