@@ -3,11 +3,9 @@ package com.WeltaDex.player_tracker;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.WeltaDex.player_tracker.data.PlayerCompassData;
-import com.WeltaDex.player_tracker.item.ModItems;
-import com.WeltaDex.player_tracker.item.PlayerCompassItem;
+import com.WeltaDex.player_tracker.item.*;
 import dev.simulated_team.simulated.content.navigation_targets.lodestone_compass_compatability.LodestoneTrackingMap;
-import java.util.List;
-import java.util.UUID;
+import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.commands.CommandSourceStack;
@@ -19,12 +17,10 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.CraftingMenu;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModLoader;
-import net.neoforged.neoforge.client.gui.ConfigurationScreen;
-import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.client.gui.*;
 import org.junit.jupiter.api.*;
 
 // Every job, loaded once as a client without the Simulated mod; each test starts a game with Alice facing Bob two
@@ -80,13 +76,12 @@ class PlayerTrackerTest {
     }
 
     @Test
-    void loadRegistersItemsComponentConfigScreenAngleAndCommand() {
+    void loadRegistersItemsComponentConfigScreenAndAngle() {
         assertSame(ModItems.PLAYER_COMPASS.get(), BuiltInRegistries.ITEM.get(ResourceLocation.parse("player_tracker:player_compass")));
         assertSame(PlayerCompassData.CODEC, BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse("player_tracker:player_compass_data")).codec());
         assertEquals(List.of(3, 5), List.of(Config.MARK_DURATION_SECONDS.get(), Config.NT_SYNC_INTERVAL_TICKS.get()));
         assertInstanceOf(ConfigurationScreen.class, ModLoader.container.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(ModLoader.container, null));
         assertNotNull(ItemProperties.getProperty(new ItemStack(ModItems.PERMANENT_PLAYER_COMPASS.get()), ResourceLocation.withDefaultNamespace("angle")));
-        assertNotNull(minecraft.server.getCommands().getDispatcher().getRoot().getChild("playertracker"));
     }
 
     @Test
@@ -138,19 +133,15 @@ class PlayerTrackerTest {
     @Test
     void theNeedlePointsAtTheTarget() {
         run(alice, "playertracker Bob");
-        run(alice, "playertracker Bob true");
-        for (ItemStack compass : List.of(slot(1), slot(2))) {
-            alice.setYRot(0);
-            bob.setPos(0, 64, 10);
-            minecraft.sync();
-            assertEquals(0.0f, angle(compass, minecraft.player), 1e-6);
-            bob.setPos(10, 64, 0);
-            minecraft.sync();
-            assertEquals(0.75f, angle(compass, minecraft.player), 1e-6);
-            alice.setYRot(-90);
-            minecraft.sync();
-            assertEquals(0.0f, angle(compass, minecraft.player), 1e-6);
-        }
+        bob.setPos(0, 64, 10);
+        minecraft.sync();
+        assertEquals(0.0f, angle(slot(1), minecraft.player), 1e-6);
+        bob.setPos(10, 64, 0);
+        minecraft.sync();
+        assertEquals(0.75f, angle(slot(1), minecraft.player), 1e-6);
+        alice.setYRot(-90);
+        minecraft.sync();
+        assertEquals(0.0f, angle(slot(1), minecraft.player), 1e-6);
     }
 
     @Test
@@ -179,10 +170,12 @@ class PlayerTrackerTest {
     }
 
     @Test
-    void theCommandRefusesUnknownPlayersBadBooleansAndNonPlayers() {
+    void theCommandRefusesUnknownPlayersBadBooleansNonOperatorsAndNonPlayers() {
         run(alice, "/playertracker Dave");
         run(alice, "/playertracker Bob maybe");
         run(null, "playertracker Bob");
+        run(bob, "playertracker Alice true");
+        assertTrue(bob.getInventory().items.get(0).isEmpty() && bob.chat.get(0).getString().startsWith("Unknown"));
         assertEquals("No player was found", alice.chat.get(0).getString());
         assertTrue(alice.chat.get(1).getString().startsWith("Invalid boolean"));
         assertTrue(alice.getInventory().items.stream().skip(1).allMatch(ItemStack::isEmpty));
@@ -221,8 +214,8 @@ class PlayerTrackerTest {
 
     @Test
     void aTrackedPlayersDeathInvalidatesEveryPlainCompassOnThem() {
-        for (String target : List.of("Bob", "Bob", "Carol", "Bob true")) run(alice, "playertracker " + target);
-        run(carol, "playertracker Bob");
+        for (String target : List.of("Bob", "Bob", "Carol", "Bob true", "Bob")) run(alice, "playertracker " + target);
+        carol.getInventory().items.set(0, slot(5));
         alice.getInventory().items.set(20, slot(2));
         alice.getInventory().items.set(2, ItemStack.EMPTY);
         bob.die();

@@ -23,7 +23,7 @@ public class PlayerTrackerCommand {
 
     /**
      * Registers player tracker commands.
-     * Usage: /playertracker <player> [permanent]
+     * Usage: /playertracker <player> [permanent], for operators only
      *
      * @param event the register commands event
      */
@@ -31,6 +31,7 @@ public class PlayerTrackerCommand {
     public static void registerCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
                 Commands.literal("playertracker")
+                        .requires(source -> source.hasPermission(2))
                         .then(Commands.argument("player", EntityArgument.player())
                                 .executes(context -> executeGiveCompass(
                                         context.getSource(),

@@ -13,8 +13,8 @@ public class CommandDispatcher<S> {
     public void register(LiteralArgumentBuilder<S> command) { root.then(command); }
     public LiteralArgumentBuilder<S> getRoot() { return root; }
 
-    // A literal child wins over an argument child; a word that no child takes, or a line that stops at a node
-    // without a command, is refused.
+    // A literal child wins over an argument child; a word that no child takes, a node the source may not use, or a
+    // line that stops at a node without a command, is refused.
     public int execute(String input, S source) throws CommandSyntaxException {
         ArgumentBuilder<S, ?> node = root;
         Map<String, Object> arguments = new HashMap<>();
@@ -26,7 +26,7 @@ public class CommandDispatcher<S> {
                     next = child;
                 }
             }
-            if (next == null) throw new CommandSyntaxException("Unknown or incomplete command: ..." + word + "<--[HERE]");
+            if (next == null || !next.requirement.test(source)) throw new CommandSyntaxException("Unknown or incomplete command: ..." + word + "<--[HERE]");
             node = next;
         }
         if (node.command == null) throw new CommandSyntaxException("Unknown or incomplete command: ..." + input + "<--[HERE]");

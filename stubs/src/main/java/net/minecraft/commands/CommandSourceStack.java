@@ -18,6 +18,8 @@ public class CommandSourceStack {
 
     public Entity getEntity() { return entity; }
     public MinecraftServer getServer() { return server; }
+    // The console and the first player, who hosts the world with cheats on, hold every level.
+    public boolean hasPermission(int level) { return entity == null || entity == server.getPlayerList().getPlayers().get(0); }
     public void sendSuccess(Supplier<Component> message, boolean broadcast_to_admins) { send(message.get()); }
     public void sendFailure(Component message) { send(message); }
 

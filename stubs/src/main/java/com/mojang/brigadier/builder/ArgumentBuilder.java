@@ -4,10 +4,12 @@ package com.mojang.brigadier.builder;
 import com.mojang.brigadier.Command;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public final String name;
     public Command<S> command;
+    public Predicate<S> requirement = source -> true;
     public final Map<String, ArgumentBuilder<S, ?>> children = new LinkedHashMap<>();
 
     ArgumentBuilder(String name) { this.name = name; }
@@ -21,6 +23,12 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     @SuppressWarnings("unchecked")
     public T executes(Command<S> command) {
         this.command = command;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T requires(Predicate<S> requirement) {
+        this.requirement = requirement;
         return (T) this;
     }
 
