@@ -140,9 +140,7 @@ public class CompassEventHandler {
             return;
         }
 
-        if (PlayerCompassItem.isMarking(player)){
-            return;
-        }
+        // Stop is posted only when the use key is let go, so the player is no longer marking.
         PlayerCompassItem.replaceBackToVanillaCompassInHand(player, player.getUsedItemHand(), event.getItem());
 
     }

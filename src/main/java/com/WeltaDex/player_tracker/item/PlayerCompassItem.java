@@ -12,7 +12,6 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponentType;
@@ -184,10 +183,9 @@ public class PlayerCompassItem extends CompassItem {
     }
 
     public static boolean isMarking(Player player) {
-        // Reads the client's use key, so this only answers correctly where the client classes are
-        // loaded; the permanent compass never counts as marking.
+        // Reads the player's own use state, which letting go of the use key ends, so it holds on
+        // either side for every player; the permanent compass never counts as marking.
         return player.isUsingItem() &&
-                Minecraft.getInstance().options.keyUse.isDown() &&
                 !player.getUseItem().isEmpty() &&
                 player.getUseItem().getItem() instanceof PlayerCompassItem &&
                 player.getUseItem().getItem() != ModItems.PERMANENT_PLAYER_COMPASS.get();
