@@ -75,9 +75,9 @@ public class PermanentPlayerCompassItem extends PlayerCompassItem {
 
         // Copy the target from the first marked compass among the crafting ingredients
         if (player.containerMenu instanceof CraftingMenu menu) {
-            // Scans every menu slot, so a marked compass in any slot supplies the target; unmarked
+            // Scans the result and grid slots, not the inventory slots after them; unmarked
             // compasses are skipped and only the first marked one counts.
-            for (int i = 0; i < menu.slots.size(); ++i) {
+            for (int i = 0; i < menu.getSize(); ++i) {
                 ItemStack ingredient = menu.slots.get(i).getItem();
 
                 if (ingredient.getItem() instanceof PlayerCompassItem) {

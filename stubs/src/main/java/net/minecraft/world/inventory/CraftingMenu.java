@@ -21,6 +21,8 @@ public class CraftingMenu extends AbstractContainerMenu {
         player.containerMenu = this;
     }
 
+    public int getSize() { return 10; }
+
     // Taking the result: onCraftedBy runs while the ingredients are still in the grid, then one of each is used
     // up. A pattern smaller than the grid may sit anywhere in it. Gives EMPTY when no recipe matches.
     public ItemStack takeResult() throws Exception {
