@@ -17,7 +17,7 @@ public class CraftingMenu extends AbstractContainerMenu {
     // Opening the menu makes it the player's container menu.
     public CraftingMenu(Player player) {
         this.player = player;
-        for (int i = 0; i < 10; i++) slots.add(new Slot());
+        for (int i = 0; i < getSize(); i++) slots.add(new Slot());
         player.containerMenu = this;
     }
 
@@ -34,7 +34,7 @@ public class CraftingMenu extends AbstractContainerMenu {
             JsonObject recipe = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
             if (!recipe.get("type").getAsString().equals("minecraft:crafting_shaped")) continue;
             String grid = "";
-            for (Slot slot : slots.subList(1, 10)) {
+            for (Slot slot : slots.subList(1, getSize())) {
                 String id = slot.getItem().isEmpty() ? null : BuiltInRegistries.ITEM.getKey(slot.getItem().getItem()).toString();
                 grid += recipe.getAsJsonObject("key").entrySet().stream().filter(key -> key.getValue().getAsJsonObject().get("item").getAsString()
                         .equals(id)).map(key -> key.getKey()).findFirst().orElse(id == null ? " " : "?");
@@ -49,7 +49,7 @@ public class CraftingMenu extends AbstractContainerMenu {
                     ItemStack result = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(result_json.get("id").getAsString())),
                             result_json.has("count") ? result_json.get("count").getAsInt() : 1);
                     result.onCraftedBy(player.level(), player, result.getCount());
-                    slots.subList(1, 10).forEach(slot -> slot.getItem().shrink(1));
+                    slots.subList(1, getSize()).forEach(slot -> slot.getItem().shrink(1));
                     return result;
                 }
             }
