@@ -105,8 +105,7 @@ public class PlayerTrackerClient {
                 + Math.cos(t * 0.11 + seed * 0.3) * 0.3
                 + Math.sin(t * 0.03) * 0.2;
 
-        double normalized = (Math.floorMod((long) (wave * 256.0), 256) / 256.0);
-        return (float) normalized;
+        return (float) (Math.floorMod((long) (wave * 256.0), 256) / 256.0);
     }
 
     private static float getRotationToPlayer(Entity entity ,Player target_player){

@@ -22,7 +22,6 @@ public class ClientCompassEventHandler {
 
     @SubscribeEvent
     public static void onRightClick(PlayerInteractEvent.RightClickItem event) {
-        Player player = event.getEntity();
         ItemStack stack = event.getItemStack();
 
         if (!(stack.getItem() instanceof CompassItem)) {
@@ -108,7 +107,7 @@ public class ClientCompassEventHandler {
         }
 
         int used_ticks = Math.max(0, use_duration - remaining_ticks);
-        int bar_count = (int) Math.ceil((1.0D - (double) used_ticks/(double) use_duration) * MARKING_BAR_COUNT);
+        int bar_count = (int) Math.ceil((1.0D - (double) used_ticks/use_duration) * MARKING_BAR_COUNT);
         if (bar_count < 0) {
             bar_count = 0;
         }
