@@ -10,6 +10,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -60,7 +61,7 @@ public class PlayerTrackerCommand {
      */
     private static int executeGiveCompass(CommandSourceStack source, ServerPlayer target, boolean permanent) {
         if (source.getEntity() instanceof ServerPlayer player) {
-            net.minecraft.world.item.ItemStack compass = new net.minecraft.world.item.ItemStack(
+            ItemStack compass = new ItemStack(
                     permanent ? ModItems.PERMANENT_PLAYER_COMPASS.get() : ModItems.PLAYER_COMPASS.get()
             );
 

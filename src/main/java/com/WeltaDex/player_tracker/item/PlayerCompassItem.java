@@ -263,7 +263,7 @@ public class PlayerCompassItem extends CompassItem {
     private static Class<?> lodestone_tracking_map_class;
     private static Method lodestone_get_or_load_method;
     private static Method lodestone_get_information_method;
-    private static java.lang.reflect.Field lodestone_information_set_field;
+    private static Field lodestone_information_set_field;
     private static Constructor<?> lodestone_information_ctor;
     private static Field lodestone_information_projected_pos_field;
     private static Method lodestone_send_update_method;
